@@ -1,0 +1,7 @@
+package com.taltanix.daijia.consumer.tongyiclient.view;
+
+/**
+ * 行程中订单界面。
+ */
+public class OrderDetailRunning extends BaseActivity {
+}

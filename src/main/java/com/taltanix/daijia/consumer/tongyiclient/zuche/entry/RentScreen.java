@@ -1,0 +1,7 @@
+package com.taltanix.daijia.consumer.tongyiclient.zuche.entry;
+
+public class RentScreen {
+    public long id;
+    public long pid;
+    public String name;
+}
