@@ -94,9 +94,6 @@ public class RentServer {
                     }
                     if (ok) cars.add(c);
                 }
-                if (params.containsKey("rentStoreLat")) { // cars of the nearest shops first
-                    cars.sort(Comparator.comparingDouble(c -> distance(find("shops", c.get("rentStoreId").getAsLong()), "rentStoreLat", "rentStoreLng")));
-                }
                 return page(cars, (int) id("page"), (int) id("row"));
             }
             case "/zuche/queryRentShops":

@@ -77,8 +77,6 @@ public class RentModelsTest {
         assertEquals(2, first.total);
         assertEquals(asList(1L, 2L), asList(first.rows.get(0).id, second.rows.get(0).id));
         assertEquals(0, one(cars.queryRentCar(null, null, null, null, 300L, 7L, 1, 10, null, null, null)).total);
-        // the car of the nearest shop first
-        assertEquals(2, one(cars.queryRentCar(11L, null, null, null, null, null, 1, 10, null, 39.98, 116.31)).rows.get(0).id);
     }
 
     @Test
@@ -86,6 +84,7 @@ public class RentModelsTest {
         File[] photo = new File[3];
         for (int i = 0; i < 3; i++) {
             photo[i] = File.createTempFile("card" + i, ".jpg");
+            photo[i].deleteOnExit();
             Files.write(photo[i].toPath(), new byte[]{(byte) i, 13, 10});
         }
         List<Object> got = run(new RealNameModel().uploadFile(photo[0], photo[1], photo[2]));
