@@ -11,10 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -187,6 +189,7 @@ public class BaseActivityTest {
         login.snackBarShow("note");
         TextView bar = (TextView) content.getChildAt(content.getChildCount() - 1);
         assertEquals("note", bar.getText().toString());
+        assertEquals(login.getColor(R.color.sb__snack_bkgnd), ((ColorDrawable) bar.getBackground()).getColor());
         bar.performClick();
         assertNull(bar.getParent());
 
@@ -236,7 +239,7 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void screensAreKeptInOrderAndReceiversDroppedWhenStopped() {
+    public void screensAreKeptInOrderStatusBarSetAndReceiversDroppedWhenStopped() {
         ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof CrashHandler);
@@ -245,6 +248,12 @@ public class BaseActivityTest {
         assertEquals(PostPaid.class.getName(), Utils.getCurrentActivityName(first.get()));
         second.pause().stop().destroy();
         assertEquals(LoginActivity.class.getName(), Utils.getCurrentActivityName(first.get()));
+
+        View child = new View(first.get());
+        first.get().setContentView(child);
+        first.get().setStateBar();
+        assertTrue(child.getFitsSystemWindows());
+        assertTrue((first.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0);
 
         first.pause().stop();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
