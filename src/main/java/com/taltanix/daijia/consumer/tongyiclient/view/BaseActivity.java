@@ -58,6 +58,8 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
     public static final String ORDER_CANCEL = "com.taltanix.daijia.consumer.tongyiclient.view.activity.ORDER_CANCEL";
     //订单支付完成
     public static final String ORDER_FINISHED = "com.taltanix.daijia.consumer.tongyiclient.view.activity.ORDER_FINISHED";
+    //只收本应用(同签名)发出的广播
+    public static final String PUSH_PERMISSION = "com.taltanix.daijia.consumer.tongyiclient.permission.PUSH";
 
     protected Application mApp;
     protected NewNoticeBroadcastReceiver newNoticeReceiver;
@@ -109,25 +111,25 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
         super.onStart();
         newNoticeReceiver = new NewNoticeBroadcastReceiver();
         IntentFilter newNoticeFilter = new IntentFilter(NEW_NOTICE_ARRIVED);
-        registerReceiver(newNoticeReceiver, newNoticeFilter);
+        registerReceiver(newNoticeReceiver, newNoticeFilter, PUSH_PERMISSION, null);
         newActivityReceiver = new NewActivityBroadcastReceiver();
         IntentFilter newActivityFilter = new IntentFilter(NEW_ACTIVITY_ARRIVED);
-        registerReceiver(newActivityReceiver, newActivityFilter);
+        registerReceiver(newActivityReceiver, newActivityFilter, PUSH_PERMISSION, null);
         orderAcceptReceiver = new OrderAcceptBroadcastReceiver();
         IntentFilter orderAcceptFilter = new IntentFilter(ORDER_ACCEPT);
-        registerReceiver(orderAcceptReceiver, orderAcceptFilter);
+        registerReceiver(orderAcceptReceiver, orderAcceptFilter, PUSH_PERMISSION, null);
         orderArriveReceiver = new OrderArriveBroadcastReceiver();
         IntentFilter orderArriveFilter = new IntentFilter(ORDER_ARRIVE);
-        registerReceiver(orderArriveReceiver, orderArriveFilter);
+        registerReceiver(orderArriveReceiver, orderArriveFilter, PUSH_PERMISSION, null);
         orderConfirmBroadcastReceiver = new OrderConfirmBroadcastReceiver();
         IntentFilter orderConfirmFilter = new IntentFilter(ORDER_CONFIRM);
-        registerReceiver(orderConfirmBroadcastReceiver, orderConfirmFilter);
+        registerReceiver(orderConfirmBroadcastReceiver, orderConfirmFilter, PUSH_PERMISSION, null);
         orderCancelBroadcastReceiver = new OrderCancelBroadcastReceiver();
         IntentFilter orderCancelFilter = new IntentFilter(ORDER_CANCEL);
-        registerReceiver(orderCancelBroadcastReceiver, orderCancelFilter);
+        registerReceiver(orderCancelBroadcastReceiver, orderCancelFilter, PUSH_PERMISSION, null);
         orderPayCompleteReceiver = new OrderPayCompleteReceiver();
         IntentFilter orderPayFilter = new IntentFilter(ORDER_FINISHED);
-        registerReceiver(orderPayCompleteReceiver, orderPayFilter);
+        registerReceiver(orderPayCompleteReceiver, orderPayFilter, PUSH_PERMISSION, null);
     }
 
     //根据订单号和业务类型进行查询订单

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
@@ -87,6 +88,17 @@ public class BaseActivityTest {
         press(push(running, BaseActivity.ORDER_ACCEPT), AlertDialog.BUTTON_POSITIVE);
         assertOrder(started(running, OrderDetailRunning.class));
         assertTrue(running.isFinishing());
+    }
+
+    @Test
+    public void pushFromAnotherAppShowsNothing() throws Exception {
+        LoginActivity login = open(LoginActivity.class);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "other.app";
+        shadowOf(login.getPackageManager()).installPackage(other);
+        login.createPackageContext(other.packageName, 0).sendBroadcast(new Intent(BaseActivity.ORDER_ACCEPT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
