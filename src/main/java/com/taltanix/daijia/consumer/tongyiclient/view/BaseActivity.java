@@ -87,7 +87,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void setStateBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
             View mChildView = mContentView.getChildAt(0);
