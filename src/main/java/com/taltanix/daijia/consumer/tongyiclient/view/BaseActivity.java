@@ -102,7 +102,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
         super.onCreate(savedInstanceState);
         AppManager.getAppManager().addActivity(this);
         mApp = (Application) Application.getContext();
-        CrashHandler crashHandler = new CrashHandler(mApp);
+        new CrashHandler(mApp);
     }
 
 
