@@ -73,7 +73,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
     ProgressHUD dialog;
     String message = "";
     AlertDialog alertDialog;
-    private ShenBuOrder mOder;
+    private ShenBuOrder mOrder;
 
     public void snackBarShow(String message) {
         snackBar = new SnackBar.Builder(this)
@@ -151,8 +151,8 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
             @Override
             public void doSuccess(JsonElement data) {
                 Gson gson = new Gson();
-                mOder = gson.fromJson(data, ShenBuOrder.class);
-                mOder.setType(type);
+                mOrder = gson.fromJson(data, ShenBuOrder.class);
+                mOrder.setType(type);
             }
             @Override
             public void doError(String message) {
