@@ -23,11 +23,11 @@ public class RealNameModel implements RealNameContract.RCModel {
      * The photo is sent as a multipart part named "photo" with a jpg media type, together with a
      * separate app key part. No schedulers are applied here, so the public method must add them.
      */
-    private Observable<PhotoResult> uploadFile(File first) {
+    private Observable<PhotoResult> uploadFile(File file) {
         RequestBody appkeyBody = RequestBody.create(MediaType.parse("multipart/form-data"), "YOUR_APP_KEY");
 
-        RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"), first);
-        MultipartBody.Part body = MultipartBody.Part.createFormData("photo", first.getName(), requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("photo", file.getName(), requestBody);
         return Api.getInstance().photoService.uploadFile(appkeyBody,body);
     }
 
